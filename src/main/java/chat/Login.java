@@ -1,0 +1,124 @@
+package chat;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatButton;
+
+import chat.Models.ChatNameModel;
+
+import com.github.ybq.android.spinkit.SpinKitView;
+import com.google.firebase.database.c_2;
+import com.vidstatus.nomiya.R;
+
+import r0.e_2;
+import r0.k_2;
+
+import v1.h_2;
+
+public class Login extends AppCompatActivity {
+    EditText nameInput;
+    AppCompatButton continueButton;
+    SpinKitView progressBar;
+    String deviceId = null;
+
+    // Reserves the username under the device id unless it is already taken
+    public void saveUsername(String name) {
+        try {
+            final com.google.firebase.database.b_2 ref = c_2.b().e().i(getResources().getString(R.string.usernormal)).i(name);
+            ref.b(new h_2() {
+                @Override
+                public void a(@NonNull v1.a_2 error) {
+                    Log.d("Login", "onCancelled: " + error.g());
+                    progressBar.setVisibility(View.GONE);
+                    continueButton.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void b(@NonNull com.google.firebase.database.a_2 snapshot) {
+                    if (snapshot.c()) {
+                        continueButton.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                        nameInput.setError("Username Already Exist.. Please Choose Another Unique Username");
+                    } else {
+                        try {
+                            deviceId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                                    Settings.Secure.ANDROID_ID);
+                        } catch (Exception e) {
+                            deviceId = "123";
+                        }
+                        ref.m(new ChatNameModel(deviceId)).d(new e_2<Void>() {
+                            @Override
+                            public void onComplete(@NonNull k_2<Void> task) {
+                                if (task.q()) {
+                                    getSharedPreferences(getPackageName(), 0).edit().putString("username", name).commit();
+                                    progressBar.setVisibility(View.GONE);
+                                    continueButton.setVisibility(View.VISIBLE);
+                                    Toast.makeText(getApplicationContext(), "Welcome " + name, Toast.LENGTH_SHORT).show();
+                                    try {
+                                        startActivity(new Intent(Login.this, ChatGroupsList.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                    } catch (Exception e) {
+                                        startActivity(new Intent(Login.this, ChatGroupsList.class));
+                                    }
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
+                                    continueButton.setVisibility(View.VISIBLE);
+                                    nameInput.setError("There is something wrong. Please Try Later");
+                                    nameInput.requestFocus();
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+        } catch (Exception e) {
+            continueButton.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            Log.d("Login", "saveName: " + e.getMessage());
+            Toast.makeText(getApplicationContext(), "Getting Some Difficulties, Try Later", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public void init() {
+        continueButton = findViewById(R.id.continueBtn);
+        nameInput = findViewById(R.id.nameEditText);
+        progressBar = findViewById(R.id.progressBar);
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        getSupportActionBar().hide();
+        init();
+        continueButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!TextUtils.isEmpty(nameInput.getText().toString().trim())) {
+                    continueButton.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                    String name = nameInput.getText().toString().trim();
+                    saveUsername(name);
+                } else {
+                    nameInput.setError("Please Enter Your Name");
+                    nameInput.requestFocus();
+                }
+            }
+        });
+    }
+}
