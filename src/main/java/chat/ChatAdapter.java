@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
-import com.squareup.picasso.r_2;
+import com.squareup.picasso.Picasso;
 import com.vidstatus.nomiya.R;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +61,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
             holder.messageText.setVisibility(View.GONE);
             holder.imageView.setVisibility(View.VISIBLE);
             try {
-                r_2.g().j(messages.get(position).getMsg()).f(R.drawable.loader).d(holder.imageView);
+                Picasso.get().load(messages.get(position).getMsg()).placeholder(R.drawable.loader).into(holder.imageView);
             } catch (Exception e) {
                 holder.imageView.setVisibility(View.GONE);
             }
@@ -109,7 +109,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
                     }
 
                     try {
-                        r_2.g().j(messages.get(getAdapterPosition()).getMsg()).f(R.drawable.loader).d(img);
+                        Picasso.get().load(messages.get(getAdapterPosition()).getMsg()).placeholder(R.drawable.loader).into(img);
                     } catch (Exception e) {
                         img.setVisibility(View.GONE);
                     }

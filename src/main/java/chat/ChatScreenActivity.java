@@ -41,9 +41,9 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.UUID;
 
-import r0.f_2;
-import r0.g_2;
-import r0.k_2;
+import r0.FailureListener;
+import r0.SuccessListener;
+import r0.Task;
 
 import v1.h_2;
 
@@ -106,10 +106,10 @@ public class ChatScreenActivity extends AppCompatActivity {
                     } else {
                         messageType = "text";
                         sendButton.setClickable(false);
-                        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).d(new r0.e_2<Void>() {
+                        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(@NonNull k_2<Void> task) {
-                                if (task.q()) {
+                            public void onComplete(@NonNull Task<Void> task) {
+                                if (task.isSuccessful()) {
                                     recyclerView.getLayoutManager().scrollToPosition(messages.size() - 1);
                                     Toast.makeText(getApplicationContext(), "Message Sent", Toast.LENGTH_SHORT).show();
                                     messageInput.getText().clear();
@@ -248,10 +248,10 @@ public class ChatScreenActivity extends AppCompatActivity {
     private void sendImageMessage(Uri image) {
         messageKey = messagesRef.l().j();
         messageType = "image";
-        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).d(new r0.e_2<Void>() {
+        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull k_2<Void> task) {
-                if (task.q()) {
+            public void onComplete(@NonNull Task<Void> task) {
+                if (task.isSuccessful()) {
                     recyclerView.getLayoutManager().scrollToPosition(messages.size() - 1);
                     Toast.makeText(getApplicationContext(), "Message Sent", Toast.LENGTH_SHORT).show();
                     messageInput.getText().clear();
@@ -296,25 +296,25 @@ public class ChatScreenActivity extends AppCompatActivity {
         progressDialog.show();
         e_2 ref = com.google.firebase.storage.a_2.f().m(getResources().getString(R.string.chatnormal)).a("images/" + UUID.randomUUID().toString());
         imageStorageRef = ref;
-        ref.k(uri).h(new g_2<r_2.b_2>() {
+        ref.k(uri).addOnSuccessListener(new SuccessListener<r_2.b_2>() {
             @Override
-            public void b(r_2.b_2 taskSnapshot) {
+            public void onSuccess(r_2.b_2 taskSnapshot) {
                 progressDialog.dismiss();
-                imageStorageRef.d().h(new g_2<Uri>() {
+                imageStorageRef.d().addOnSuccessListener(new SuccessListener<Uri>() {
                     @Override
-                    public void b(Uri uri) {
+                    public void onSuccess(Uri uri) {
                         sendImageMessage(uri);
                     }
-                }).f(new f_2() {
+                }).addOnFailureListener(new FailureListener() {
                     @Override
-                    public void c(@NonNull Exception e) {
+                    public void onFailure(@NonNull Exception e) {
                         Toast.makeText(getApplicationContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-        }).f(new f_2() {
+        }).addOnFailureListener(new FailureListener() {
             @Override
-            public void c(@NonNull Exception e) {
+            public void onFailure(@NonNull Exception e) {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -19,8 +19,8 @@ import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.database.c_2;
 import com.vidstatus.nomiya.R;
 
-import r0.e_2;
-import r0.k_2;
+import r0.OnCompleteListener;
+import r0.Task;
 
 import v1.h_2;
 
@@ -55,10 +55,10 @@ public class Login extends AppCompatActivity {
                         } catch (Exception e) {
                             deviceId = "123";
                         }
-                        ref.m(new ChatNameModel(deviceId)).d(new e_2<Void>() {
+                        ref.m(new ChatNameModel(deviceId)).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
-                            public void onComplete(@NonNull k_2<Void> task) {
-                                if (task.q()) {
+                            public void onComplete(@NonNull Task<Void> task) {
+                                if (task.isSuccessful()) {
                                     getSharedPreferences(getPackageName(), 0).edit().putString("username", name).commit();
                                     progressBar.setVisibility(View.GONE);
                                     continueButton.setVisibility(View.VISIBLE);

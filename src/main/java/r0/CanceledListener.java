@@ -1,0 +1,8 @@
+package r0;
+
+/**
+ * Called when a task is canceled.
+ */
+public interface CanceledListener {
+    void onCanceled();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for SpinKit's spinning progress view, which is not served here: an indeterminate
+ * ProgressBar.
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
