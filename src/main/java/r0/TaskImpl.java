@@ -126,36 +126,29 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     boolean trySetResult(TResult value) {
+        return complete(value, null, false);
+    }
+
+    boolean trySetException(@NonNull Exception e) {
+        return complete(null, e, false);
+    }
+
+    boolean cancel() {
+        return complete(null, null, true);
+    }
+
+    /**
+     * Completes the task once, then runs the waiting listeners; false when it was complete already.
+     */
+    private boolean complete(TResult value, Exception e, boolean cancel) {
         synchronized (lock) {
             if (complete) {
                 return false;
             }
             complete = true;
             result = value;
-        }
-        queue.dispatch(this);
-        return true;
-    }
-
-    boolean trySetException(@NonNull Exception e) {
-        synchronized (lock) {
-            if (complete) {
-                return false;
-            }
-            complete = true;
             exception = e;
-        }
-        queue.dispatch(this);
-        return true;
-    }
-
-    boolean cancel() {
-        synchronized (lock) {
-            if (complete) {
-                return false;
-            }
-            complete = true;
-            canceled = true;
+            canceled = cancel;
         }
         queue.dispatch(this);
         return true;

@@ -1,0 +1,145 @@
+package chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.database.c_2;
+import com.squareup.picasso.PicassoProvider;
+import com.vidstatus.nomiya.R;
+import com.vidstatus.zalidm.TestSupport;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginRefusesEmptyAndTakenNamesAndSavesAFreeOne() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        EditText name = login.findViewById(R.id.nameEditText);
+        login.findViewById(R.id.continueBtn).performClick();
+        assertEquals("Please Enter Your Name", name.getError().toString());
+
+        String free = "alice" + System.nanoTime();
+        name.setText(free);
+        login.findViewById(R.id.continueBtn).performClick();
+        idle();
+        assertEquals(free, login.getSharedPreferences(login.getPackageName(), 0).getString("username", null));
+        assertEquals(ChatGroupsList.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        boolean[] stored = new boolean[1];
+        c_2.b().f("usernormal/" + free).b(new v1.h_2() {
+            public void b(com.google.firebase.database.a_2 snapshot) {
+                stored[0] = "device1".equals(snapshot.b("deviceid").g());
+            }
+
+            public void a(v1.a_2 error) {
+            }
+        });
+        idle();
+        assertTrue(stored[0]);
+
+        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        EditText taken = again.findViewById(R.id.nameEditText);
+        taken.setText(free);
+        again.findViewById(R.id.continueBtn).performClick();
+        idle();
+        assertTrue(taken.getError().toString().startsWith("Username Already Exist"));
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatGroupTapOpensItsScreen() {
+        ChatGroupsList list = Robolectric.buildActivity(ChatGroupsList.class).setup().get();
+        RecyclerView groups = list.findViewById(R.id.recyclerView);
+        groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ChatScreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Funny Jokes", intent.getStringExtra("name"));
+    }
+
+    private ChatScreenActivity openChat() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.vidstatus.nomiya", 0).edit()
+                .putString("username", "bob").commit();
+        Intent intent = new Intent().putExtra("name", "room" + System.nanoTime());
+        ChatScreenActivity chat = Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+        idle();
+        assertEquals("No Message Found.", ShadowToast.getTextOfLatestToast());
+        return chat;
+    }
+
+    private static View message(ChatScreenActivity chat, int id) {
+        RecyclerView list = chat.findViewById(R.id.recyclerView);
+        list.layout(0, 0, 320, 470);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+    }
+
+    @Test
+    public void textMessageIsSentAndShownAndEmptyIsRefused() {
+        ChatScreenActivity chat = openChat();
+        EditText input = chat.findViewById(R.id.msg);
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("You Can't Send Empty Message", input.getError().toString());
+
+        input.setText("hello");
+        chat.findViewById(R.id.send).performClick();
+        idle();
+        assertEquals("Message Sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("", input.getText().toString());
+        assertEquals("You", ((TextView) message(chat, R.id.name)).getText().toString());
+        assertEquals("hello", ((TextView) message(chat, R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void imageIsUploadedSentAndOpensFullImage() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ChatScreenActivity chat = openChat();
+        File picture = new File(chat.getCacheDir(), "picture.png");
+        Files.write(picture.toPath(), new byte[20000]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        chat.findViewById(R.id.attach).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivity();
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.waitFor(() -> chat.messages.size() == 1);
+        ShadowProgressDialog progress = shadowOf((android.app.ProgressDialog) ShadowDialog.getLatestDialog());
+        assertEquals("Uploaded 100%", progress.getMessage().toString());
+        assertEquals("image", chat.messages.get(0).getMediatype());
+        assertTrue(chat.messages.get(0).getMsg().startsWith("file:"));
+        assertEquals(View.VISIBLE, message(chat, R.id.image).getVisibility());
+
+        message(chat, R.id.image).performClick();
+        Dialog full = ShadowDialog.getLatestDialog();
+        assertTrue(full.isShowing());
+        full.findViewById(R.id.cancel).performClick();
+        assertFalse(full.isShowing());
+    }
+}
