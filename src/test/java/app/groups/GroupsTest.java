@@ -64,6 +64,11 @@ public class GroupsTest {
         return list;
     }
 
+    private void navigate(int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private View row(RecyclerView list, int position, int id) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -95,8 +100,7 @@ public class GroupsTest {
 
     @Test
     public void categoryTileListsThatCategorysGroups() throws Exception {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_categories);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(R.id.nav_categories);
         RecyclerView tiles = list(R.id.recycler_View, 18);
         tiles.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -119,8 +123,7 @@ public class GroupsTest {
 
     @Test
     public void addChecksTheFormAndSendsAValidGroup() throws Exception {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(R.id.nav_add);
         EditText name = activity.findViewById(R.id.edittext_groupname);
         EditText link = activity.findViewById(R.id.edittext_grouplink);
         EditText category = activity.findViewById(R.id.edittext_category);
@@ -142,12 +145,10 @@ public class GroupsTest {
         TestSupport.waitFor(() -> "Group Added Successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", name.getText().toString() + link.getText() + category.getText());
         assertTrue(categoryGroups(new Intent().putExtra("category", "FUNNY")).contains("Laugh club"));
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_groups);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(R.id.nav_groups);
         assertEquals("Laugh club", ((TextView) row(list(R.id.recyclerView, 10), 0, R.id.textView)).getText().toString());
 
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(R.id.nav_add);
         ((EditText) activity.findViewById(R.id.edittext_groupname)).setText("copy");
         ((EditText) activity.findViewById(R.id.edittext_grouplink)).setText("https://chat.whatsapp.com/Seed0002Group");
         ((EditText) activity.findViewById(R.id.edittext_category)).setText("VIDEOS");
@@ -157,8 +158,7 @@ public class GroupsTest {
 
     @Test
     public void categoryFieldPicksFromChooseCategory() throws Exception {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_add);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigate(R.id.nav_add);
         activity.findViewById(R.id.edittext_category).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         ChooseCategory chooser = Robolectric.buildActivity(ChooseCategory.class, started).setup().get();

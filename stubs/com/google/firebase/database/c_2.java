@@ -6,8 +6,7 @@ package com.google.firebase.database;
 
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -19,7 +18,7 @@ public class c_2 {
     private static final Gson GSON = new Gson();
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final Map<h_2, b_2> listeners = new LinkedHashMap<>();
 
     /** The database. */
     public static c_2 b() {
@@ -54,7 +53,7 @@ public class c_2 {
     @SuppressWarnings("unchecked")
     void set(String path, Object value) {
         Object plain = value == null ? null : GSON.fromJson(GSON.toJsonTree(value), Object.class);
-        List<Object[]> told = new ArrayList<>();
+        Map<h_2, b_2> told = new LinkedHashMap<>();
         synchronized (this) {
             Map<String, Object> node = root;
             String[] keys = path.split("/");
@@ -71,20 +70,18 @@ public class c_2 {
             } else {
                 node.put(keys[keys.length - 1], plain);
             }
-            for (Object[] entry : listeners) {
-                String at = ((b_2) entry[0]).path;
+            for (Map.Entry<h_2, b_2> entry : listeners.entrySet()) {
+                String at = entry.getValue().path;
                 if (path.startsWith(at + "/") || at.startsWith(path + "/") || at.equals(path)) {
-                    told.add(entry);
+                    told.put(entry.getKey(), entry.getValue());
                 }
             }
         }
-        for (Object[] entry : told) {
-            tell((b_2) entry[0], (h_2) entry[1]);
-        }
+        told.forEach((listener, ref) -> tell(ref, listener));
     }
 
     synchronized void listen(b_2 ref, h_2 listener) {
-        listeners.add(new Object[]{ref, listener});
+        listeners.put(listener, ref);
     }
 
     void tell(b_2 ref, h_2 listener) {
