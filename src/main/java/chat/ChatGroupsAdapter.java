@@ -42,15 +42,16 @@ class ChatGroupsAdapter extends RecyclerView.Adapter<ChatGroupsAdapter.ChatGroup
 
     @Override
     public void onBindViewHolder(@NonNull ChatGroupViewHolder holder, int position) {
-        // Any failure here is only logged, so a recycled row keeps whatever it showed before.
+        // The texts are set first; an image that fails to load is only logged, so a recycled
+        // row keeps the picture it showed before.
         try {
             ChatGroupNamesModl modl = groups.get(position);
-            Picasso.get().load(modl.getImage_url()).into(holder.avatar);
             holder.nameText.setText(modl.getGroup_name());
             Random random = new Random();
             // Drawn fresh on every bind (0 to 999), so the figure changes whenever a row is
             // rebound.
             holder.onlineText.setText(random.nextInt(1000) + " Users Online");
+            Picasso.get().load(modl.getImage_url()).into(holder.avatar);
         } catch (Exception e) {
             Log.d("ChatGroupsList", "onBindViewHolder: " + e.getMessage());
         }

@@ -58,6 +58,7 @@ public class ChatScreenActivity extends AppCompatActivity {
     ChatAdapter adapter;
     String messageKey;
     com.google.firebase.database.b_2 messagesRef, messagesQuery;
+    h_2 messagesListener;
     SpinKitView loadingView;
 
     private Uri selectedImageUri;
@@ -133,8 +134,8 @@ public class ChatScreenActivity extends AppCompatActivity {
         });
 
         // Listen for the group's messages, limited to 35
-        messagesQuery = c_2.b().f(getResources().getString(R.string.chatnormal)).i(groupName);
-        messagesQuery.f(35).c(new h_2() {
+        messagesQuery = c_2.b().f(getResources().getString(R.string.chatnormal)).i(groupName).f(35);
+        messagesQuery.c(messagesListener = new h_2() {
             @Override
             public void a(@NonNull v1.a_2 error) {
                 loadingView.setVisibility(View.GONE);
@@ -254,7 +255,6 @@ public class ChatScreenActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     recyclerView.getLayoutManager().scrollToPosition(messages.size() - 1);
                     Toast.makeText(getApplicationContext(), "Message Sent", Toast.LENGTH_SHORT).show();
-                    messageInput.getText().clear();
                     sendButton.setClickable(true);
                     if(getInterstitialAd(ChatScreenActivity.this).isReady()){
                         getInterstitialAd(ChatScreenActivity.this).showAd();
@@ -345,6 +345,9 @@ public class ChatScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        messagesQuery.k(messagesListener);
+        bannerAd.destroy();
+        interstitialAd.destroy();
     }
 
     @Override
@@ -354,8 +357,8 @@ public class ChatScreenActivity extends AppCompatActivity {
         if (requestCode == 123) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ChatScreenActivity", "Permission: " + permissions[0] + "was " + grantResults[0]);
+                openImagePicker();
             }
-            openImagePicker();
         }
     }
 

@@ -2,6 +2,7 @@ package chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import chat.Models.ChatGroupNamesModl;
 
 import com.google.firebase.database.c_2;
 import com.squareup.picasso.PicassoProvider;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,19 +85,25 @@ public class ChatTest {
 
     @Test
     public void chatGroupTapOpensItsScreen() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         ChatGroupsList list = Robolectric.buildActivity(ChatGroupsList.class).setup().get();
         RecyclerView groups = list.findViewById(R.id.recyclerView);
+        list.groups.set(2, new ChatGroupNamesModl("No Picture", ""));
+        groups.getAdapter().notifyItemChanged(2);
+        groups.layout(0, 0, 320, 470);
+        View row = groups.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("No Picture", ((TextView) row.findViewById(R.id.name)).getText().toString());
         groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.relativeLayout).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatScreenActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("Funny Jokes", intent.getStringExtra("name"));
     }
 
-    private ChatScreenActivity openChat() {
+    private ActivityController<ChatScreenActivity> openChat() {
         RuntimeEnvironment.getApplication().getSharedPreferences("com.vidstatus.nomiya", 0).edit()
                 .putString("username", "bob").commit();
         Intent intent = new Intent().putExtra("name", "room" + System.nanoTime());
-        ChatScreenActivity chat = Robolectric.buildActivity(ChatScreenActivity.class, intent).setup().get();
+        ActivityController<ChatScreenActivity> chat = Robolectric.buildActivity(ChatScreenActivity.class, intent).setup();
         idle();
         assertEquals("No Message Found.", ShadowToast.getTextOfLatestToast());
         return chat;
@@ -105,7 +117,8 @@ public class ChatTest {
 
     @Test
     public void textMessageIsSentAndShownAndEmptyIsRefused() {
-        ChatScreenActivity chat = openChat();
+        ActivityController<ChatScreenActivity> screen = openChat();
+        ChatScreenActivity chat = screen.get();
         EditText input = chat.findViewById(R.id.msg);
         chat.findViewById(R.id.send).performClick();
         assertEquals("You Can't Send Empty Message", input.getError().toString());
@@ -117,12 +130,21 @@ public class ChatTest {
         assertEquals("", input.getText().toString());
         assertEquals("You", ((TextView) message(chat, R.id.name)).getText().toString());
         assertEquals("hello", ((TextView) message(chat, R.id.message)).getText().toString());
+
+        screen.destroy();
+        c_2.b().f("chatnormal/" + chat.groupName).i("later").m(new ChatScreenModels("eve", "later", "later", "1", "text"));
+        idle();
+        assertEquals(1, chat.messages.size());
     }
 
     @Test
     public void imageIsUploadedSentAndOpensFullImage() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        ChatScreenActivity chat = openChat();
+        ChatScreenActivity chat = openChat().get();
+        chat.findViewById(R.id.attach).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        chat.onRequestPermissionsResult(123, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(chat).getLastRequestedPermission());
         File picture = new File(chat.getCacheDir(), "picture.png");
         Files.write(picture.toPath(), new byte[20000]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

@@ -278,6 +278,9 @@ public class AddGroupFragment extends Fragment {
                                     addButton.setVisibility(View.GONE);
                                     progressView.setVisibility(View.VISIBLE);
 
+                                    // The application context outlives this fragment, so the
+                                    // answer still shows after the user has left the screen.
+                                    final Context context = getActivity().getApplicationContext();
                                     api.addGroup(groupNameInput.getText().toString().trim(), groupLinkInput.getText().toString().trim(), categoryInput.getText().toString().trim(),deviceId,otherId).enqueue(new Callback<AddGrpResponseModel>() {
                                         @Override
                                         public void onResponse(Call<AddGrpResponseModel> call, Response<AddGrpResponseModel> response) {
@@ -295,12 +298,12 @@ public class AddGroupFragment extends Fragment {
                                                         getInterstitialAd(AddGroupFragment.this).loadAd();
                                                     }
                                                 }
-                                                Toast.makeText(getActivity(), response.body().getMsg().toString(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, response.body().getMsg().toString(), Toast.LENGTH_SHORT).show();
                                                 groupNameInput.getText().clear();
                                                 groupLinkInput.getText().clear();
                                                 categoryInput.getText().clear();
                                             } else {
-                                                Toast.makeText(getActivity(), "Error : Please Try Again Later ", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, "Error : Please Try Again Later ", Toast.LENGTH_LONG).show();
                                             }
                                             addButton.setVisibility(View.VISIBLE);
                                             progressView.setVisibility(View.GONE);
@@ -308,7 +311,7 @@ public class AddGroupFragment extends Fragment {
 
                                         @Override
                                         public void onFailure(Call<AddGrpResponseModel> call, Throwable t) {
-                                            Toast.makeText(getActivity(), "Error : Please Try Again Later", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(context, "Error : Please Try Again Later", Toast.LENGTH_LONG).show();
                                             addButton.setVisibility(View.VISIBLE);
                                             progressView.setVisibility(View.GONE);
                                         }
@@ -343,5 +346,8 @@ public class AddGroupFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        bannerAd.destroy();
+        secondBannerAd.destroy();
+        interstitialAd.destroy();
     }
 }

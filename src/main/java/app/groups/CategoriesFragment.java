@@ -125,5 +125,6 @@ public class CategoriesFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerAd.destroy();
     }
 }

@@ -203,6 +203,8 @@ public class GroupsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        bannerAd.destroy();
+        interstitialAd.destroy();
     }
 
     /**
@@ -231,10 +233,8 @@ public class GroupsFragment extends Fragment {
 
                         recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        GetGrpPojo grpPojo = new GetGrpPojo(response.body().getValue(), response.body().getTotal_count());
-                        groups.addAll(response.body().getValue());
-                        totalCount = response.body().getTotal_count();
-                        Log.d("GroupsList", "onResponse: " + totalCount + "----" + response.body().getTotal_count());
+                        // An error status has no body, so the list and offset stay as they were.
+                        Log.d("GroupsList", "onResponse: " + response.code());
                         progressBar.setVisibility(View.GONE);
 
                         if (progressMore.getVisibility() == View.VISIBLE) {

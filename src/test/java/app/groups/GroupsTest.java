@@ -153,7 +153,16 @@ public class GroupsTest {
         ((EditText) activity.findViewById(R.id.edittext_grouplink)).setText("https://chat.whatsapp.com/Seed0002Group");
         ((EditText) activity.findViewById(R.id.edittext_category)).setText("VIDEOS");
         activity.findViewById(R.id.add_group).performClick();
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.nav_groups);
+        activity.getSupportFragmentManager().executePendingTransactions();
         TestSupport.waitFor(() -> "This Group Link Is Already Listed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void errorStatusHidesTheSpinner() throws Exception {
+        server.removeContext("/groups");
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitFor(() -> second.findViewById(R.id.spin_kit).getVisibility() == View.GONE);
     }
 
     @Test

@@ -28,6 +28,10 @@ public class MaxAdView extends TextView {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         post(() -> {
             if (listener != null) {

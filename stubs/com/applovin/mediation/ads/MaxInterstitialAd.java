@@ -26,6 +26,10 @@ public class MaxInterstitialAd {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         handler.post(() -> {
             ready = true;

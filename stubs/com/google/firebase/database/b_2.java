@@ -58,6 +58,11 @@ public class b_2 {
         db.tell(this, listener);
     }
 
+    /** Stops calling listener. */
+    public void k(h_2 listener) {
+        db.unlisten(listener);
+    }
+
     /** Calls listener once with what is here now. */
     public void b(h_2 listener) {
         db.tell(this, listener);

@@ -84,6 +84,10 @@ public class c_2 {
         listeners.put(listener, ref);
     }
 
+    synchronized void unlisten(h_2 listener) {
+        listeners.remove(listener);
+    }
+
     void tell(b_2 ref, h_2 listener) {
         TaskExecutors.MAIN_THREAD.execute(() -> listener.b(ref.snapshot()));
     }
