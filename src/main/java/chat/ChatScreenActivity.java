@@ -29,7 +29,12 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.e_2;
 import com.google.firebase.storage.r_2;
 import com.vidstatus.nomiya.R;
@@ -45,8 +50,6 @@ import r0.FailureListener;
 import r0.SuccessListener;
 import r0.Task;
 
-import v1.h_2;
-
 public class ChatScreenActivity extends AppCompatActivity {
     ArrayList<ChatScreenModels> messages;
     ArrayList<String> colorCodes;
@@ -57,8 +60,9 @@ public class ChatScreenActivity extends AppCompatActivity {
     ImageView sendButton;
     ChatAdapter adapter;
     String messageKey;
-    com.google.firebase.database.b_2 messagesRef, messagesQuery;
-    h_2 messagesListener;
+    DatabaseReference messagesRef;
+    Query messagesQuery;
+    ValueEventListener messagesListener;
     SpinKitView loadingView;
 
     private Uri selectedImageUri;
@@ -95,19 +99,19 @@ public class ChatScreenActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChatAdapter(this, messages, colorCodes);
         recyclerView.setAdapter(adapter);
-        messagesRef = c_2.b().f(getResources().getString(R.string.chatnormal)).i(groupName);
+        messagesRef = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.chatnormal)).child(groupName);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (sendButton.isClickable()) {
-                    messageKey = messagesRef.l().j();
+                    messageKey = messagesRef.push().getKey();
                     if (TextUtils.isEmpty(messageInput.getText().toString().trim())) {
                         messageInput.setError("You Can't Send Empty Message");
                         messageInput.requestFocus();
                     } else {
                         messageType = "text";
                         sendButton.setClickable(false);
-                        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
+                        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
@@ -134,20 +138,20 @@ public class ChatScreenActivity extends AppCompatActivity {
         });
 
         // Listen for the group's messages, limited to 35
-        messagesQuery = c_2.b().f(getResources().getString(R.string.chatnormal)).i(groupName).f(35);
-        messagesQuery.c(messagesListener = new h_2() {
+        messagesQuery = FirebaseDatabase.getInstance().getReference(getResources().getString(R.string.chatnormal)).child(groupName).limitToLast(35);
+        messagesQuery.addValueEventListener(messagesListener = new ValueEventListener() {
             @Override
-            public void a(@NonNull v1.a_2 error) {
+            public void onCancelled(@NonNull DatabaseError error) {
                 loadingView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b(@NonNull com.google.firebase.database.a_2 snapshot) {
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
                 messages.clear();
-                if (snapshot.c()) {
-                    for (com.google.firebase.database.a_2 snap : snapshot.d()) {
-                        if (snap.i("mediatype") && snap.c()) {
-                            ChatScreenModels message = new ChatScreenModels(snap.b("name").g().toString(), snap.b("msg").g().toString(), snap.b("id").g().toString(), snap.b("timestamp").g().toString(), snap.b("mediatype").g().toString());
+                if (snapshot.exists()) {
+                    for (DataSnapshot snap : snapshot.getChildren()) {
+                        if (snap.hasChild("mediatype") && snap.exists()) {
+                            ChatScreenModels message = new ChatScreenModels(snap.child("name").getValue().toString(), snap.child("msg").getValue().toString(), snap.child("id").getValue().toString(), snap.child("timestamp").getValue().toString(), snap.child("mediatype").getValue().toString());
                             messages.add(message);
                         }
                         loadingView.setVisibility(View.GONE);
@@ -247,9 +251,9 @@ public class ChatScreenActivity extends AppCompatActivity {
     }
 
     private void sendImageMessage(Uri image) {
-        messageKey = messagesRef.l().j();
+        messageKey = messagesRef.push().getKey();
         messageType = "image";
-        messagesRef.i(messageKey).m(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
+        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -345,7 +349,7 @@ public class ChatScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        messagesQuery.k(messagesListener);
+        messagesQuery.removeEventListener(messagesListener);
         bannerAd.destroy();
         interstitialAd.destroy();
     }

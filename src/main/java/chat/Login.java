@@ -16,13 +16,15 @@ import androidx.appcompat.widget.AppCompatButton;
 import chat.Models.ChatNameModel;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.vidstatus.nomiya.R;
 
 import r0.OnCompleteListener;
 import r0.Task;
-
-import v1.h_2;
 
 public class Login extends AppCompatActivity {
     EditText nameInput;
@@ -33,18 +35,18 @@ public class Login extends AppCompatActivity {
     // Reserves the username under the device id unless it is already taken
     public void saveUsername(String name) {
         try {
-            final com.google.firebase.database.b_2 ref = c_2.b().e().i(getResources().getString(R.string.usernormal)).i(name);
-            ref.b(new h_2() {
+            final DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child(getResources().getString(R.string.usernormal)).child(name);
+            ref.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void a(@NonNull v1.a_2 error) {
-                    Log.d("Login", "onCancelled: " + error.g());
+                public void onCancelled(@NonNull DatabaseError error) {
+                    Log.d("Login", "onCancelled: " + error.getMessage());
                     progressBar.setVisibility(View.GONE);
                     continueButton.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void b(@NonNull com.google.firebase.database.a_2 snapshot) {
-                    if (snapshot.c()) {
+                public void onDataChange(@NonNull DataSnapshot snapshot) {
+                    if (snapshot.exists()) {
                         continueButton.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         nameInput.setError("Username Already Exist.. Please Choose Another Unique Username");
@@ -55,7 +57,7 @@ public class Login extends AppCompatActivity {
                         } catch (Exception e) {
                             deviceId = "123";
                         }
-                        ref.m(new ChatNameModel(deviceId)).addOnCompleteListener(new OnCompleteListener<Void>() {
+                        ref.setValue(new ChatNameModel(deviceId)).addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {

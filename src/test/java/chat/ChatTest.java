@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.Models.ChatGroupNamesModl;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.PicassoProvider;
 import com.vidstatus.nomiya.R;
 import com.vidstatus.zalidm.TestSupport;
@@ -63,12 +66,12 @@ public class ChatTest {
         assertEquals(free, login.getSharedPreferences(login.getPackageName(), 0).getString("username", null));
         assertEquals(ChatGroupsList.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         boolean[] stored = new boolean[1];
-        c_2.b().f("usernormal/" + free).b(new v1.h_2() {
-            public void b(com.google.firebase.database.a_2 snapshot) {
-                stored[0] = "device1".equals(snapshot.b("deviceid").g());
+        FirebaseDatabase.getInstance().getReference("usernormal/" + free).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) {
+                stored[0] = "device1".equals(snapshot.child("deviceid").getValue());
             }
 
-            public void a(v1.a_2 error) {
+            public void onCancelled(DatabaseError error) {
             }
         });
         idle();
@@ -132,7 +135,7 @@ public class ChatTest {
         assertEquals("hello", ((TextView) message(chat, R.id.message)).getText().toString());
 
         screen.destroy();
-        c_2.b().f("chatnormal/" + chat.groupName).i("later").m(new ChatScreenModels("eve", "later", "later", "1", "text"));
+        FirebaseDatabase.getInstance().getReference("chatnormal/" + chat.groupName).child("later").setValue(new ChatScreenModels("eve", "later", "later", "1", "text"));
         idle();
         assertEquals(1, chat.messages.size());
     }

@@ -11,28 +11,27 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import r0.TaskExecutors;
-import v1.h_2;
 
-public class c_2 {
-    private static final c_2 INSTANCE = new c_2();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static final Gson GSON = new Gson();
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final Map<h_2, b_2> listeners = new LinkedHashMap<>();
+    private final Map<ValueEventListener, Query> listeners = new LinkedHashMap<>();
 
     /** The database. */
-    public static c_2 b() {
+    public static FirebaseDatabase getInstance() {
         return INSTANCE;
     }
 
     /** The root reference. */
-    public b_2 e() {
-        return new b_2(this, "", 0);
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
     /** The reference at path. */
-    public b_2 f(String path) {
-        return e().i(path);
+    public DatabaseReference getReference(String path) {
+        return getReference().child(path);
     }
 
     synchronized Object get(String path) {
@@ -53,7 +52,7 @@ public class c_2 {
     @SuppressWarnings("unchecked")
     void set(String path, Object value) {
         Object plain = value == null ? null : GSON.fromJson(GSON.toJsonTree(value), Object.class);
-        Map<h_2, b_2> told = new LinkedHashMap<>();
+        Map<ValueEventListener, Query> told = new LinkedHashMap<>();
         synchronized (this) {
             Map<String, Object> node = root;
             String[] keys = path.split("/");
@@ -70,25 +69,25 @@ public class c_2 {
             } else {
                 node.put(keys[keys.length - 1], plain);
             }
-            for (Map.Entry<h_2, b_2> entry : listeners.entrySet()) {
+            for (Map.Entry<ValueEventListener, Query> entry : listeners.entrySet()) {
                 String at = entry.getValue().path;
                 if (path.startsWith(at + "/") || at.startsWith(path + "/") || at.equals(path)) {
                     told.put(entry.getKey(), entry.getValue());
                 }
             }
         }
-        told.forEach((listener, ref) -> tell(ref, listener));
+        told.forEach((listener, query) -> tell(query, listener));
     }
 
-    synchronized void listen(b_2 ref, h_2 listener) {
-        listeners.put(listener, ref);
+    synchronized void listen(Query query, ValueEventListener listener) {
+        listeners.put(listener, query);
     }
 
-    synchronized void unlisten(h_2 listener) {
+    synchronized void unlisten(ValueEventListener listener) {
         listeners.remove(listener);
     }
 
-    void tell(b_2 ref, h_2 listener) {
-        TaskExecutors.MAIN_THREAD.execute(() -> listener.b(ref.snapshot()));
+    void tell(Query query, ValueEventListener listener) {
+        TaskExecutors.MAIN_THREAD.execute(() -> listener.onDataChange(query.snapshot()));
     }
 }

@@ -1,17 +1,17 @@
 /*
  * Stand-in for the hosted realtime database's error.
  */
-package v1;
+package com.google.firebase.database;
 
-public class a_2 {
+public class DatabaseError {
     private final String message;
 
-    public a_2(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 
     /** The error's message. */
-    public String g() {
+    public String getMessage() {
         return message;
     }
 }

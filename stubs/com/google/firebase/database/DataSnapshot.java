@@ -9,41 +9,41 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class a_2 {
+public class DataSnapshot {
     private final Object value;
 
-    a_2(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
     /** Whether anything is stored here. */
-    public boolean c() {
+    public boolean exists() {
         return value != null;
     }
 
     /** The children in key order. */
-    public Iterable<a_2> d() {
-        List<a_2> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof Map) {
             for (Object child : new TreeMap<>((Map<?, ?>) value).values()) {
-                children.add(new a_2(child));
+                children.add(new DataSnapshot(child));
             }
         }
         return children;
     }
 
     /** Whether it has that child. */
-    public boolean i(String child) {
+    public boolean hasChild(String child) {
         return value instanceof Map && ((Map<?, ?>) value).containsKey(child);
     }
 
     /** That child's snapshot. */
-    public a_2 b(String child) {
-        return new a_2(value instanceof Map ? ((Map<?, ?>) value).get(child) : null);
+    public DataSnapshot child(String child) {
+        return new DataSnapshot(value instanceof Map ? ((Map<?, ?>) value).get(child) : null);
     }
 
     /** The value. */
-    public Object g() {
+    public Object getValue() {
         return value;
     }
 }
