@@ -35,11 +35,11 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.storage.e_2;
-import com.google.firebase.storage.r_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import com.vidstatus.nomiya.R;
-
-import d3.d_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class ChatScreenActivity extends AppCompatActivity {
 
     private Uri selectedImageUri;
     ProgressDialog progressDialog;
-    e_2 imageStorageRef;
+    StorageReference imageStorageRef;
 
     MaxAdView bannerAd;
     private MaxInterstitialAd interstitialAd ;
@@ -298,13 +298,12 @@ public class ChatScreenActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.setTitle("Please Wait");
         progressDialog.show();
-        e_2 ref = com.google.firebase.storage.a_2.f().m(getResources().getString(R.string.chatnormal)).a("images/" + UUID.randomUUID().toString());
-        imageStorageRef = ref;
-        ref.k(uri).addOnSuccessListener(new SuccessListener<r_2.b_2>() {
+        imageStorageRef = FirebaseStorage.getInstance().getReference(getResources().getString(R.string.chatnormal)).child("images/" + UUID.randomUUID().toString());
+        imageStorageRef.putFile(uri).addOnSuccessListener(new SuccessListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void onSuccess(r_2.b_2 taskSnapshot) {
+            public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                 progressDialog.dismiss();
-                imageStorageRef.d().addOnSuccessListener(new SuccessListener<Uri>() {
+                imageStorageRef.getDownloadUrl().addOnSuccessListener(new SuccessListener<Uri>() {
                     @Override
                     public void onSuccess(Uri uri) {
                         sendImageMessage(uri);
@@ -322,10 +321,10 @@ public class ChatScreenActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 Toast.makeText(getApplicationContext(), "Failed " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
-        }).G(new d_2<r_2.b_2>() {
+        }).addOnProgressListener(new OnProgressListener<UploadTask.TaskSnapshot>() {
             @Override
-            public void a(r_2.b_2 taskSnapshot) {
-                double progress_percent = (100.00 * taskSnapshot.a() / taskSnapshot.b());
+            public void onProgress(UploadTask.TaskSnapshot taskSnapshot) {
+                double progress_percent = (100.00 * taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount());
                 progressDialog.setMessage("Uploaded " + (int) progress_percent + "%");
             }
         });

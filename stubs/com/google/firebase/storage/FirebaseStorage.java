@@ -8,20 +8,20 @@ import android.content.Context;
 
 import java.io.File;
 
-public class a_2 {
-    private static a_2 instance;
+public class FirebaseStorage {
+    private static FirebaseStorage instance;
 
     final Context context;
 
-    private a_2(Context context) {
+    private FirebaseStorage(Context context) {
         this.context = context;
     }
 
     /** The storage, in the running application's files folder. */
-    public static synchronized a_2 f() {
+    public static synchronized FirebaseStorage getInstance() {
         if (instance == null) {
             try {
-                instance = new a_2((Context) Class.forName("android.app.ActivityThread")
+                instance = new FirebaseStorage((Context) Class.forName("android.app.ActivityThread")
                         .getMethod("currentApplication").invoke(null));
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("No running application", e);
@@ -31,7 +31,7 @@ public class a_2 {
     }
 
     /** The reference at a location. */
-    public e_2 m(String location) {
-        return new e_2(this, new File(new File(context.getFilesDir(), "storage"), location));
+    public StorageReference getReference(String location) {
+        return new StorageReference(this, new File(new File(context.getFilesDir(), "storage"), location));
     }
 }

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import d3.d_2;
 import r0.AsyncContinuation;
 import r0.CanceledListener;
 import r0.Continuation;
@@ -30,14 +29,14 @@ import r0.Task;
 import r0.TaskCompletionSource;
 import r0.TaskExecutors;
 
-public class r_2 extends Task<r_2.b_2> {
+public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     private static final Executor UPLOADS = Executors.newSingleThreadExecutor();
     private static final int CHUNK = 8192;
 
-    private final TaskCompletionSource<b_2> source = new TaskCompletionSource<>();
-    private final List<d_2<? super b_2>> progressListeners = new ArrayList<>();
+    private final TaskCompletionSource<TaskSnapshot> source = new TaskCompletionSource<>();
+    private final List<OnProgressListener<? super TaskSnapshot>> progressListeners = new ArrayList<>();
 
-    r_2(ContentResolver resolver, Uri uri, File target) {
+    UploadTask(ContentResolver resolver, Uri uri, File target) {
         UPLOADS.execute(() -> {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -54,15 +53,15 @@ public class r_2 extends Task<r_2.b_2> {
                         int n = Math.min(CHUNK, data.length - sent);
                         out.write(data, sent, n);
                         sent += n;
-                        b_2 progress = new b_2(sent, data.length);
+                        TaskSnapshot progress = new TaskSnapshot(sent, data.length);
                         TaskExecutors.MAIN_THREAD.execute(() -> {
-                            for (d_2<? super b_2> listener : progressListeners) {
-                                listener.a(progress);
+                            for (OnProgressListener<? super TaskSnapshot> listener : progressListeners) {
+                                listener.onProgress(progress);
                             }
                         });
                     }
                 }
-                source.setResult(new b_2(data.length, data.length));
+                source.setResult(new TaskSnapshot(data.length, data.length));
             } catch (Exception e) {
                 source.setException(e);
             }
@@ -70,62 +69,62 @@ public class r_2 extends Task<r_2.b_2> {
     }
 
     /** Tells listener, on the main thread where it is added, of the bytes sent after each chunk. */
-    public r_2 G(d_2<? super b_2> listener) {
+    public UploadTask addOnProgressListener(OnProgressListener<? super TaskSnapshot> listener) {
         progressListeners.add(listener);
         return this;
     }
 
     @NonNull
     @Override
-    public r_2 addOnSuccessListener(@NonNull SuccessListener<? super b_2> listener) {
+    public UploadTask addOnSuccessListener(@NonNull SuccessListener<? super TaskSnapshot> listener) {
         super.addOnSuccessListener(listener);
         return this;
     }
 
     @NonNull
     @Override
-    public r_2 addOnFailureListener(@NonNull FailureListener listener) {
+    public UploadTask addOnFailureListener(@NonNull FailureListener listener) {
         super.addOnFailureListener(listener);
         return this;
     }
 
     @NonNull
     @Override
-    public Task<b_2> addOnSuccessListener(@NonNull Executor executor, @NonNull SuccessListener<? super b_2> listener) {
+    public Task<TaskSnapshot> addOnSuccessListener(@NonNull Executor executor, @NonNull SuccessListener<? super TaskSnapshot> listener) {
         source.getTask().addOnSuccessListener(executor, listener);
         return this;
     }
 
     @NonNull
     @Override
-    public Task<b_2> addOnFailureListener(@NonNull Executor executor, @NonNull FailureListener listener) {
+    public Task<TaskSnapshot> addOnFailureListener(@NonNull Executor executor, @NonNull FailureListener listener) {
         source.getTask().addOnFailureListener(executor, listener);
         return this;
     }
 
     @NonNull
     @Override
-    public Task<b_2> addOnCanceledListener(@NonNull Executor executor, @NonNull CanceledListener listener) {
+    public Task<TaskSnapshot> addOnCanceledListener(@NonNull Executor executor, @NonNull CanceledListener listener) {
         source.getTask().addOnCanceledListener(executor, listener);
         return this;
     }
 
     @NonNull
     @Override
-    public Task<b_2> addOnCompleteListener(@NonNull OnCompleteListener<b_2> listener) {
+    public Task<TaskSnapshot> addOnCompleteListener(@NonNull OnCompleteListener<TaskSnapshot> listener) {
         source.getTask().addOnCompleteListener(listener);
         return this;
     }
 
     @NonNull
     @Override
-    public <R> Task<R> continueWithTask(@NonNull Executor executor, @NonNull AsyncContinuation<b_2, R> continuation) {
+    public <R> Task<R> continueWithTask(@NonNull Executor executor, @NonNull AsyncContinuation<TaskSnapshot, R> continuation) {
         return source.getTask().continueWithTask(executor, continuation);
     }
 
     @NonNull
     @Override
-    public <R> Task<R> continueWith(@NonNull Executor executor, @NonNull Continuation<b_2, R> continuation) {
+    public <R> Task<R> continueWith(@NonNull Executor executor, @NonNull Continuation<TaskSnapshot, R> continuation) {
         return source.getTask().continueWith(executor, continuation);
     }
 
@@ -135,26 +134,26 @@ public class r_2 extends Task<r_2.b_2> {
     }
 
     @Override
-    public b_2 getResult() {
+    public TaskSnapshot getResult() {
         return source.getTask().getResult();
     }
 
     /** The upload's progress. */
-    public static class b_2 {
+    public static class TaskSnapshot {
         private final long sent, total;
 
-        b_2(long sent, long total) {
+        TaskSnapshot(long sent, long total) {
             this.sent = sent;
             this.total = total;
         }
 
         /** Bytes sent so far. */
-        public long a() {
+        public long getBytesTransferred() {
             return sent;
         }
 
         /** Bytes in all. */
-        public long b() {
+        public long getTotalByteCount() {
             return total;
         }
     }

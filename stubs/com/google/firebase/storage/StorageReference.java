@@ -11,27 +11,27 @@ import java.io.FileNotFoundException;
 import r0.Task;
 import r0.TaskCompletionSource;
 
-public class e_2 {
-    private final a_2 storage;
+public class StorageReference {
+    private final FirebaseStorage storage;
     final File file;
 
-    e_2(a_2 storage, File file) {
+    StorageReference(FirebaseStorage storage, File file) {
         this.storage = storage;
         this.file = file;
     }
 
     /** A child. */
-    public e_2 a(String child) {
-        return new e_2(storage, new File(file, child));
+    public StorageReference child(String child) {
+        return new StorageReference(storage, new File(file, child));
     }
 
     /** Uploads the Uri's bytes here. */
-    public r_2 k(Uri uri) {
-        return new r_2(storage.context.getContentResolver(), uri, file);
+    public UploadTask putFile(Uri uri) {
+        return new UploadTask(storage.context.getContentResolver(), uri, file);
     }
 
     /** The stored file's download address, failing when nothing is stored here. */
-    public Task<Uri> d() {
+    public Task<Uri> getDownloadUrl() {
         TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
         if (file.isFile()) {
             source.setResult(Uri.fromFile(file));
