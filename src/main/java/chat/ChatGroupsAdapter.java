@@ -45,13 +45,13 @@ class ChatGroupsAdapter extends RecyclerView.Adapter<ChatGroupsAdapter.ChatGroup
         // The texts are set first; an image that fails to load is only logged, so a recycled
         // row keeps the picture it showed before.
         try {
-            ChatGroupNamesModl modl = groups.get(position);
-            holder.nameText.setText(modl.getGroup_name());
+            ChatGroupNamesModl group = groups.get(position);
+            holder.nameText.setText(group.getGroup_name());
             Random random = new Random();
             // Drawn fresh on every bind (0 to 999), so the figure changes whenever a row is
             // rebound.
             holder.onlineText.setText(random.nextInt(1000) + " Users Online");
-            Picasso.get().load(modl.getImage_url()).into(holder.avatar);
+            Picasso.get().load(group.getImage_url()).into(holder.avatar);
         } catch (Exception e) {
             Log.d("ChatGroupsList", "onBindViewHolder: " + e.getMessage());
         }
@@ -62,8 +62,7 @@ class ChatGroupsAdapter extends RecyclerView.Adapter<ChatGroupsAdapter.ChatGroup
     public ChatGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = inflater.inflate(R.layout.chatgroup_item, parent, false);
-        ChatGroupViewHolder viewHolder = new ChatGroupViewHolder(view);
-        return viewHolder;
+        return new ChatGroupViewHolder(view);
     }
 
     @Override
@@ -92,23 +91,16 @@ class ChatGroupsAdapter extends RecyclerView.Adapter<ChatGroupsAdapter.ChatGroup
                         // FLAG_ACTIVITY_NEW_TASK is set.
                         context.startActivity(new Intent(context, ChatScreenActivity.class)
                                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .putExtra("name", getAdapter().groups.get(getAdapterPosition()).getGroup_name())
+                                .putExtra("name", groups.get(getAdapterPosition()).getGroup_name())
                         );
                     } catch (Exception e) {
                         // Retry without the new-task flag
                         context.startActivity(new Intent(context, ChatScreenActivity.class)
-                                .putExtra("name", getAdapter().groups.get(getAdapterPosition()).getGroup_name())
+                                .putExtra("name", groups.get(getAdapterPosition()).getGroup_name())
                         );
                     }
                 }
             });
-        }
-
-        /**
-         * Lets the click listener reach the outer adapter's group list.
-         */
-        final ChatGroupsAdapter getAdapter() {
-            return ChatGroupsAdapter.this;
         }
     }
 }

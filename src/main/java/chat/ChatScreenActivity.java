@@ -119,10 +119,10 @@ public class ChatScreenActivity extends AppCompatActivity {
                                     Toast.makeText(getApplicationContext(), "Message Sent", Toast.LENGTH_SHORT).show();
                                     messageInput.getText().clear();
                                     sendButton.setClickable(true);
-                                    if(getInterstitialAd(ChatScreenActivity.this).isReady()){
-                                        getInterstitialAd(ChatScreenActivity.this).showAd();
+                                    if(interstitialAd.isReady()){
+                                        interstitialAd.showAd();
                                     }else {
-                                        getInterstitialAd(ChatScreenActivity.this).loadAd();
+                                        interstitialAd.loadAd();
                                     }
                                 } else {
                                     sendButton.setClickable(true);
@@ -225,7 +225,7 @@ public class ChatScreenActivity extends AppCompatActivity {
 
             @Override
             public void onAdHidden(MaxAd ad) {
-                getInterstitialAd(ChatScreenActivity.this).loadAd();
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -235,19 +235,15 @@ public class ChatScreenActivity extends AppCompatActivity {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                getInterstitialAd(ChatScreenActivity.this).loadAd();
+                interstitialAd.loadAd();
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                getInterstitialAd(ChatScreenActivity.this).loadAd();
+                interstitialAd.loadAd();
             }
         });
         interstitialAd.loadAd();
-    }
-
-    private static MaxInterstitialAd getInterstitialAd(ChatScreenActivity chatScreenActivity) {
-        return chatScreenActivity.interstitialAd;
     }
 
     private void sendImageMessage(Uri image) {
@@ -260,10 +256,10 @@ public class ChatScreenActivity extends AppCompatActivity {
                     recyclerView.getLayoutManager().scrollToPosition(messages.size() - 1);
                     Toast.makeText(getApplicationContext(), "Message Sent", Toast.LENGTH_SHORT).show();
                     sendButton.setClickable(true);
-                    if(getInterstitialAd(ChatScreenActivity.this).isReady()){
-                        getInterstitialAd(ChatScreenActivity.this).showAd();
+                    if(interstitialAd.isReady()){
+                        interstitialAd.showAd();
                     }else {
-                        getInterstitialAd(ChatScreenActivity.this).loadAd();
+                        interstitialAd.loadAd();
                     }
                 } else {
                     sendButton.setClickable(true);

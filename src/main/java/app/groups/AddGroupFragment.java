@@ -61,14 +61,6 @@ public class AddGroupFragment extends Fragment {
     private MaxInterstitialAd interstitialAd;
 
     /**
-     * Static accessor that the anonymous ad and network listeners use to reach the interstitial
-     * field.
-     */
-    static MaxInterstitialAd getInterstitialAd(AddGroupFragment addGroupFragment) {
-        return addGroupFragment.interstitialAd;
-    }
-
-    /**
      * Loads two banners and one interstitial. A banner becomes visible only after its first
      * successful load, and a failed load leaves it as the layout set it.
      */
@@ -182,7 +174,7 @@ public class AddGroupFragment extends Fragment {
             // queued, so a later successful add can show it at once.
             @Override
             public void onAdHidden(MaxAd ad) {
-                getInterstitialAd(AddGroupFragment.this).loadAd();
+                interstitialAd.loadAd();
             }
 
             @Override
@@ -192,12 +184,12 @@ public class AddGroupFragment extends Fragment {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                getInterstitialAd(AddGroupFragment.this).loadAd();
+                interstitialAd.loadAd();
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-                getInterstitialAd(AddGroupFragment.this).loadAd();
+                interstitialAd.loadAd();
             }
         });
 
@@ -292,10 +284,10 @@ public class AddGroupFragment extends Fragment {
                                             if (response.isSuccessful()) {
                                                 Log.d("Add", "onResponse: " + response.body().toString());
                                                 if (response.body().getStatus().equalsIgnoreCase("true")) {
-                                                    if (getInterstitialAd(AddGroupFragment.this).isReady()) {
-                                                        getInterstitialAd(AddGroupFragment.this).showAd();
+                                                    if (interstitialAd.isReady()) {
+                                                        interstitialAd.showAd();
                                                     } else {
-                                                        getInterstitialAd(AddGroupFragment.this).loadAd();
+                                                        interstitialAd.loadAd();
                                                     }
                                                 }
                                                 Toast.makeText(context, response.body().getMsg().toString(), Toast.LENGTH_SHORT).show();
