@@ -36,9 +36,8 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
     @NonNull
     @Override
     public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.left, parent, false);
-        ChatViewHolder holder = new ChatViewHolder(inflate);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.left, parent, false);
+        return new ChatViewHolder(view);
     }
 
     @Override
@@ -102,8 +101,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
                     ImageView img = itemLayoutView.findViewById(R.id.image);
                     ImageView cancel = itemLayoutView.findViewById(R.id.cancel);
 
-                    AlertDialog.Builder b = new AlertDialog.Builder(context).setView(itemLayoutView);
-                    imageDialog = b.create();
+                    imageDialog = new AlertDialog.Builder(context).setView(itemLayoutView).create();
                     if (imageDialog != null) {
                         imageDialog.show();
                     }

@@ -44,7 +44,7 @@ public class CategoriesFragment extends Fragment {
      * nothing.
      */
     private void loadBannerAd(View view){
-        bannerAd = (MaxAdView) view.findViewById(R.id.banner_container);
+        bannerAd = view.findViewById(R.id.banner_container);
 
         bannerAd.setListener(new MaxAdViewAdListener() {
             @Override

@@ -74,8 +74,8 @@ public class GroupsFragment extends Fragment {
         adTimeCount = Integer.parseInt(sharedPreferences.getString("adTimeCount", "0"));
 
         recyclerView = iView.findViewById(R.id.recyclerView);
-        progressBar = (SpinKitView) iView.findViewById(R.id.spin_kit);
-        progressMore = (SpinKitView) iView.findViewById(R.id.spin_kit1);
+        progressBar = iView.findViewById(R.id.spin_kit);
+        progressMore = iView.findViewById(R.id.spin_kit1);
         groups = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -87,8 +87,7 @@ public class GroupsFragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 1 is RecyclerView.SCROLL_STATE_DRAGGING.
-                if (newState == 1) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     userScrolled = true;
                 }
             }
@@ -220,7 +219,6 @@ public class GroupsFragment extends Fragment {
                 public void onResponse(Call<GetGrpPojo> call, Response<GetGrpPojo> response) {
 
                     if (response.isSuccessful()) {
-                        GetGrpPojo grpPojo = new GetGrpPojo(response.body().getValue(), response.body().getTotal_count());
                         groups.addAll(response.body().getValue());
                         // The next request passes this value back as its offset.
                         totalCount = response.body().getTotal_count();
