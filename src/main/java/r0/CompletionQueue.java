@@ -15,8 +15,8 @@ final class CompletionQueue<TResult> {
     /**
      * Created on the first addListener; null means no listener was ever added.
      */
-    @GuardedBy("mLock") private Queue<InternalCompletionListener<TResult>> queue;
-    @GuardedBy("mLock") private boolean dispatching;
+    @GuardedBy("lock") private Queue<InternalCompletionListener<TResult>> queue;
+    @GuardedBy("lock") private boolean dispatching;
 
     public final void dispatch(@NonNull Task<TResult> task) {
         InternalCompletionListener<TResult> listener;

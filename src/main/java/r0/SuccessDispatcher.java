@@ -14,7 +14,7 @@ final class SuccessDispatcher<TResult> implements InternalCompletionListener<TRe
 
     private final Executor executor;
     final Object lock = new Object();
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     SuccessListener<? super TResult> listener;
 
     public SuccessDispatcher(@NonNull Executor executor,
