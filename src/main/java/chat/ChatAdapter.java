@@ -45,7 +45,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
         String colorcode;
         int ranNum = new Random().nextInt(colorCodes.size());
         colorcode = colorCodes.get(ranNum);
-        if (messages.get(position).getName().equalsIgnoreCase(context.getSharedPreferences(context.getPackageName(), 0).getString("username", ""))) {
+        if (messages.get(position).getName().equalsIgnoreCase(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("username", ""))) {
             holder.cardView.setCardBackgroundColor(Color.parseColor("#1A73E8"));
             holder.userIcon.setColorFilter(Color.parseColor("#1A73E8"));
         } else {
@@ -67,7 +67,7 @@ class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatViewHolder> {
         }
         String time = new SimpleDateFormat("h:mm a").format(new Date(Long.parseLong(messages.get(position).getTimestamp())));
         holder.timeText.setText(time);
-        if (messages.get(position).getName().equalsIgnoreCase(context.getSharedPreferences(context.getPackageName(), 0).getString("username", ""))) {
+        if (messages.get(position).getName().equalsIgnoreCase(context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getString("username", ""))) {
             holder.nameText.setText("You");
         } else {
             holder.nameText.setText(messages.get(position).getName());

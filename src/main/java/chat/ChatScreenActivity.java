@@ -111,7 +111,7 @@ public class ChatScreenActivity extends AppCompatActivity {
                     } else {
                         messageType = "text";
                         sendButton.setClickable(false);
-                        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
+                        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("username", "User"), messageInput.getText().toString().trim(), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
@@ -249,7 +249,7 @@ public class ChatScreenActivity extends AppCompatActivity {
     private void sendImageMessage(Uri image) {
         messageKey = messagesRef.push().getKey();
         messageType = "image";
-        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), 0).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
+        messagesRef.child(messageKey).setValue(new ChatScreenModels(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("username", "User"), String.valueOf(image), messageKey, String.valueOf(System.currentTimeMillis()), messageType)).addOnCompleteListener(new r0.OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {

@@ -61,7 +61,7 @@ public class Login extends AppCompatActivity {
                             @Override
                             public void onComplete(@NonNull Task<Void> task) {
                                 if (task.isSuccessful()) {
-                                    getSharedPreferences(getPackageName(), 0).edit().putString("username", name).commit();
+                                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putString("username", name).commit();
                                     progressBar.setVisibility(View.GONE);
                                     continueButton.setVisibility(View.VISIBLE);
                                     Toast.makeText(getApplicationContext(), "Welcome " + name, Toast.LENGTH_SHORT).show();

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
             show(new AddGroupFragment());
         } else {
             // Login refuses a saved name as taken, so a saved user goes straight to the groups.
-            boolean named = getSharedPreferences(getPackageName(), 0).contains("username");
+            boolean named = getSharedPreferences(getPackageName(), MODE_PRIVATE).contains("username");
             startActivity(new Intent(this, named ? ChatGroupsList.class : Login.class));
             return false;
         }
